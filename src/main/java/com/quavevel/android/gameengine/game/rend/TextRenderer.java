@@ -1,0 +1,183 @@
+package com.quavevel.android.gameengine.game.rend;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.LightingColorFilter;
+import android.graphics.Paint;
+
+import com.quavevel.android.gameengine.game.tree.TextNode;
+import com.quavevel.android.gameengine.game.tree.TextZoomNode;
+import com.quavevel.android.gameengine.util.GEPoint;
+
+import java.text.MessageFormat;
+
+/**
+ * Draws a TextNode by rendering its text once into an offscreen bitmap, then drawing that bitmap
+ * each frame. The bitmap is rebuilt only when the text, size or zoom differs from the cached
+ * values.
+ */
+public class TextRenderer extends RendererBase {
+
+	private Bitmap buf = null;
+	private String txt = null;
+	int bufHeight = -1;
+	int offset = -1;
+	float wasSize = 0f;
+	float wasZoom = 1f;
+
+	public TextRenderer(TextNode node) {
+		super(node);
+	}
+
+	public void draw(Canvas c, Paint p) {
+
+		TextNode _n = (TextNode) node;
+
+		if (_n.getPoint() == null) {
+			return;
+		}
+
+		if (!_n.isDisplay()) {
+			return;
+		}
+
+		// The node's toString() is substituted as argument {0} of its format pattern, so
+		// subclasses change what is shown by overriding toString().
+		String text = MessageFormat.format(_n.getFormat(), new Object[]{_n.toString()});
+
+		if (text == null || text.length() == 0) {
+			return;
+		}
+		
+		boolean zoom = false;
+		float scale = 1f;
+		if (_n instanceof TextZoomNode) {
+			zoom = true;
+			scale = ((TextZoomNode) _n).getZoom();
+		}
+
+		// Handle offscreen buffer update
+		// TODO: Try storing bufs in a collection to save time?
+		// Many nodes do not change their string, but do move around
+		// maybe we can tie the buffer to the point?
+
+		// if our current buffer is out of date then delete it
+		if (txt == null || !txt.equals(text) || wasSize != _n.getSize() || scale != wasZoom) {
+			// Record what the cache is built from; clearing buf and bufHeight forces both to be
+			// rebuilt below.
+			txt = text;
+			buf = null;
+			wasSize = _n.getSize();
+			
+			if (zoom) {
+				wasZoom = scale;
+			} else {
+				wasZoom = _n.getScaleX();
+			}
+			// These get set later when the len and height are calc
+			bufHeight = -1;
+			
+		}
+
+		if (bufHeight == -1) {
+			// The cast applies before doubling. A scaled size of 24 gives a 48 pixel buffer with
+			// the baseline at 24.
+			bufHeight = (int) GEPoint.scale(_n.getSize()) * 2;
+			// Text is drawn at the baseline, which sits at the vertical
+			// centre of the buffer
+			offset = bufHeight / 2;
+		}
+
+		// we have no buffer so we draw the text into a buffer
+		if (buf == null) {
+
+			// NOTE: the passed in paint should NOT have been altered from
+			// default!
+			Paint tmp_p = p;
+			
+			// Width allows one full text size per character, then scales by the zoom or scaleX
+			// factor. "SCORE" at scaled size 24 gives 120 pixels, or 180 at zoom 1.5.
+			int len = (int) (GEPoint.scale(_n.getSize()) * text.length());
+		
+			len = (int) ((float)len * wasZoom);
+			
+			// A zero width or height makes createBitmap throw.
+			buf = Bitmap.createBitmap(len, bufHeight, Bitmap.Config.ARGB_4444);
+			// tmp_p is the caller's paint object, so every setting below changes p. Only scale,
+			// bold and alignment are reset at the end.
+			Canvas tmp_c = new Canvas(buf);
+
+			tmp_p.setTextSize(GEPoint.scale(_n.getSize()));
+			if (zoom) {
+				tmp_p.setTextScaleX(scale);
+			} else {
+				tmp_p.setTextScaleX(_n.getScaleX());
+			}
+			
+			tmp_p.setStrokeWidth(1);
+			tmp_p.setStyle(Paint.Style.FILL);
+
+			// no colour filter while drawing into the buffer
+			tmp_p.setColorFilter(null);
+
+			// Fake Bold the text
+			if (_n.getBold()) {
+				tmp_p.setFakeBoldText(true);
+			} else {
+				tmp_p.setFakeBoldText(false);
+			}
+
+			int xOff = 0;
+			tmp_p.setTextAlign(Paint.Align.LEFT);
+			if (_n.isRightAlign()) {
+				tmp_p.setTextAlign(Paint.Align.RIGHT);
+				// With right alignment the text ends at the buffer's right edge, and the bitmap is
+				// shifted left by its width when drawn.
+				xOff = buf.getWidth();
+			}
+
+			// Draw shadow
+			if (_n.getScolor() != -1) {
+				// A shadow colour of -1 means no shadow, so opaque white cannot be used as a
+				// shadow. The shadow sits one scaled unit right and down.
+				float s = GEPoint.scale(1);
+
+				tmp_p.setColor(_n.getScolor());
+				tmp_c.drawText(txt, xOff + s, offset + s, tmp_p);
+			}
+
+			// draw text color
+			tmp_p.setColor(_n.getColor());
+			tmp_c.drawText(txt, xOff, offset, tmp_p);
+
+			// Reset fonts scaling
+			tmp_p.setTextScaleX(1f);
+			tmp_p.setFakeBoldText(false);
+			p.setTextAlign(Paint.Align.LEFT);
+		}
+
+		// TODO: can I just reset the colorFilter of the passed in paint?
+		Paint _p = new Paint();
+		// If about to exaust then fade to grey
+		if (_n.timeToExausted() <= 1 && _n.isDarkenOnExaust()) {
+			// Multiplying each channel by 0x88 dims the colours to about half brightness. This
+			// happens once the node is within one unit of being exhausted.
+			_p.setColorFilter(new LightingColorFilter(0xFF888888, 0x000000));
+		}
+
+		// draw the buffer
+		if (buf != null) {
+			if (_n.isRightAlign()) {
+				// The buffer top is placed offset above the node's point, so the baseline lands on
+				// the point.
+				c.drawBitmap(buf, _n.getPoint().getDevX() - buf.getWidth(), _n
+						.getPoint().getDevY()
+						- offset, _p);
+			} else {
+				c.drawBitmap(buf, _n.getPoint().getDevX(), _n.getPoint()
+						.getDevY()
+						- offset, _p);
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.quavevel.android.wordgamelib;
+
+public final class R
+{
+	private R()
+	{}
+}
