@@ -507,7 +507,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 		}
 
 		GERect area = new GERect(-85, BUTTON_Y_2 - 10, 85, BUTTON_Y_2 + 21);
-		ButtonNode b = new ButtonNode(area, " Submit Word", COL_BUT_FG, COL_BUT_SUBMIT_BG, 23);
+		ButtonNode b = new ButtonNode(area, " Submit Word", COL_BUT_FG, COL_BUT_SUBMIT_BG, 23f);
 		b.addActionListener(new SubmitWordListener());
 		addChild(b);
 
@@ -520,7 +520,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 		addChild(b);
 
 		area = new GERect(82, -50, 110, -12);
-		b = new ButtonNode(area, "<", COL_BUT_FG, COL_BUT_REMOVE_BG, 16);
+		b = new ButtonNode(area, "<", COL_BUT_FG, COL_BUT_REMOVE_BG, 16f);
 		b.addActionListener(new DeleteLetterListener());
 		b.setNoBGHighlight(true);
 		b.setYOffset(8);
@@ -528,7 +528,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 		addChild(b);
 
 		area = new GERect(-110, -50, -82, -12);
-		b = new ButtonNode(area, "X", COL_BUT_FG, COL_BUT_CLEAR_BG, 16);
+		b = new ButtonNode(area, "X", COL_BUT_FG, COL_BUT_CLEAR_BG, 16f);
 		b.addActionListener(new ClearWordListener());
 		b.setNoBGHighlight(true);
 		b.setYOffset(8);

@@ -110,7 +110,7 @@ public class TitleRoot extends TreeRoot {
 			addChild(promo2);
 			
 			GERect rect = new GERect(68, -98, 99, -79);
-			ButtonNode upgrade = new ButtonNode(rect, "Store", COL_BUT_BG, 0xffb3c833, 10);
+			ButtonNode upgrade = new ButtonNode(rect, "Store", COL_BUT_BG, 0xffb3c833, 10f);
 			upgrade.setYOffset(3);
 			upgrade.addActionListener(new UpgradeListener());
 			addChild(upgrade);
