@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.quavevel.android.gameengine.Game;
@@ -15,12 +16,14 @@ import com.quavevel.android.gameengine.game.tree.ButtonNode;
 import com.quavevel.android.gameengine.game.tree.TextNode;
 import com.quavevel.android.gameengine.game.tree.TreeNode;
 import com.quavevel.android.gameengine.game.tree.TreeRoot;
+import com.quavevel.android.gameengine.util.IntRef;
 import com.quavevel.android.gameengine.util.Util;
 import com.quavevel.android.wordgamelib.Stats;
 import com.quavevel.android.wordgamelib.VibrateMan;
 import com.quavevel.android.wordgamelib.game.GameRoot;
 import com.quavevel.android.wordgamelib.game.OverRoot;
 import com.quavevel.android.wordgamelib.game.TitleRoot;
+import com.quavevel.android.wordgamelib.game.tree.LetterNode;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -192,7 +195,7 @@ public abstract class GameTestBase {
 
 	private boolean lettersInPlace() {
 		for (TreeNode n : nodes())
-			if (n instanceof com.quavevel.android.wordgamelib.game.tree.LetterNode && field(n, "moveTo") != null)
+			if (n instanceof LetterNode && field(n, "moveTo") != null)
 				return false;
 		return true;
 	}
@@ -207,7 +210,7 @@ public abstract class GameTestBase {
 		for (char c : word.toCharArray()) {
 			ButtonNode letter = null;
 			for (TreeNode n : nodes())
-				if (n instanceof com.quavevel.android.wordgamelib.game.tree.LetterNode
+				if (n instanceof LetterNode
 						&& ((ButtonNode) n).isEnabled() && n.toString().charAt(0) == c) {
 					letter = (ButtonNode) n;
 					break;
@@ -215,6 +218,30 @@ public abstract class GameTestBase {
 			assertNotNull("no letter " + c, letter);
 			assertTrue(touch(letter));
 		}
+	}
+
+	protected int value(String intRefField) {
+		return ((IntRef) field(game.getRoot(), intRefField)).intValue();
+	}
+
+	protected String currentWord() {
+		return field(game.getRoot(), "currentWord").toString();
+	}
+
+	protected String rack() {
+		StringBuilder sb = new StringBuilder();
+		for (LetterNode l : (LetterNode[]) field(game.getRoot(), "rackNodes"))
+			sb.append(l.getLetter());
+		return sb.toString();
+	}
+
+	/** Waits for the suggester's final count for the rack. */
+	protected void waitForHints(String longest) {
+		waitFor(() -> shows("Longest: " + longest) && !shows("Finding available words..."));
+	}
+
+	protected void back() {
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 	}
 
 	/** Lets the game's own loop run about n ticks. */

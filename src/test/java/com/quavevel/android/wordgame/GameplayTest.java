@@ -33,21 +33,6 @@ public class GameplayTest extends GameTestBase {
 		return waitForRoot(GameRoot.class);
 	}
 
-	private int value(String field) {
-		return ((IntRef) field(game.getRoot(), field)).intValue();
-	}
-
-	private String rack() {
-		StringBuilder sb = new StringBuilder();
-		for (LetterNode l : (LetterNode[]) field(game.getRoot(), "rackNodes"))
-			sb.append(l.getLetter());
-		return sb.toString();
-	}
-
-	private void waitForHints(String longest) {
-		waitFor(() -> shows("Longest: " + longest) && !shows("Finding available words..."));
-	}
-
 	@Test
 	public void newGameDealsRackAndPile() throws Exception {
 		newGame();
@@ -147,10 +132,6 @@ public class GameplayTest extends GameTestBase {
 			if (n instanceof ButtonNode && n.toString().equals("X") && ((ButtonNode) n).getRect().getX() == -110)
 				return (ButtonNode) n;
 		return null;
-	}
-
-	private String currentWord() {
-		return field(game.getRoot(), "currentWord").toString();
 	}
 
 	@Test

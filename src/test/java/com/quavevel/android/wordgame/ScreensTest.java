@@ -38,15 +38,11 @@ public class ScreensTest extends GameTestBase {
 		throw new AssertionError("no button " + label + " at " + y);
 	}
 
-	private void back() {
-		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-	}
-
 	private OverRoot endGameScoring10() throws Exception {
 		press("New Game");
 		waitForRoot(GameRoot.class);
 		withRack("CATQZXJ");
-		waitFor(() -> shows("Longest: 3") && !shows("Finding available words..."));
+		waitForHints("3");
 		submit("CAT");
 		waitFor(() -> ((IntRef) field(game.getRoot(), "score")).intValue() == 10);
 		((GameRoot) game.getRoot()).quitGame();
