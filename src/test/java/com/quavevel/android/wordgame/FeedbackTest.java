@@ -45,7 +45,8 @@ public class FeedbackTest extends GameTestBase {
 		ShadowSoundPool sounds = shadowOf((SoundPool) field(SFXMan.inst(), "mSoundPool"));
 		ShadowVibrator vibrator = shadowOf(activity.getSystemService(Vibrator.class));
 		pressLetters("C");
-		waitFor(() -> vibrator.getMilliseconds() == 125);
+		waitFor(() -> "C".equals(currentWord()));
+		assertEquals(125, vibrator.getMilliseconds());
 		submit("AT");
 		waitFor(() -> value("level") == 1);
 		assertEquals(250, vibrator.getMilliseconds());
