@@ -155,6 +155,10 @@ public class GameplayTest extends GameTestBase {
 		ticks(10);
 		for (String t : texts())
 			assertFalse(t, t.startsWith("Words available") || t.startsWith("Longest") || t.startsWith("Finding"));
+		withRack("CATQZXJ"); // a resumed game: the longest word is unknown, so no bonus for it
+		submit("CAT");
+		waitFor(() -> value("level") == 1);
+		assertEquals(5, value("score"));
 	}
 
 	@Test

@@ -258,7 +258,8 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 			throw new SaveGameException(SaveGameException.Type.INVALID_FILE);
 
 		// The suggester is started from the rack letters in the order the "rack" element lists
-		// them.
+		// them, from the same cleared hints as fillRack.
+		doSuggest(null, true);
 		startSuggest(letters.toString());
 	}
 
