@@ -147,8 +147,10 @@ public class ScreensTest extends GameTestBase {
 		touch(buttonAt("Yes", -50));
 		touch(buttonAt("No", -30));
 		touch(buttonAt("No", -10));
+		int playArea = game.getPlayAreaLength();
 		touch(buttonAt("Banner", 35));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.fakeadview).getVisibility());
+		assertTrue(game.getPlayAreaLength() < playArea);
 		assertTrue(game.getSharedPrefAsBool(OptionsRoot.VIBRATE_ON, false));
 		assertFalse(game.getSharedPrefAsBool(OptionsRoot.SOUND_FX_ON, true));
 		assertFalse(game.getSharedPrefAsBool(OptionsRoot.SUGGEST_ON, true));

@@ -2,59 +2,57 @@ package com.quavevel.android.wordgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
 
 import com.quavevel.android.gameengine.util.I18n;
 import com.quavevel.android.wordgamelib.Dict;
 import com.quavevel.android.wordgamelib.game.InitRoot;
+import com.quavevel.android.wordgamelib.game.TitleRoot;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 1: the activity that the manifest names starts, loads the chosen word list and shows the title. */
 public class StartTest extends GameTestBase {
-	private void chooseList(String dictFile) {
+	/** Creates the activity, checks the loading screen, then resumes it and waits for the title. */
+	private void startWithList(String dictFile, String blurb) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("FUNQAI_PREFS", Context.MODE_PRIVATE).edit()
 				.putString("wordgame-dictFile", dictFile).commit();
-	}
-
-	@Test
-	public void loadsCsw21ThenShowsTitle() throws Exception {
-		chooseList("2");
 		controller = Robolectric.buildActivity(WordGame.class).create();
 		activity = controller.get();
 		game = activity.getGame();
-		assertEquals("Next", I18n.get("sge_but_next"));
 		InitRoot loading = field(game, "nextRoot");
 		assertTrue(texts(loading).contains("Loading dictionary..."));
-		assertTrue(texts(loading).contains("(CSW21 -"));
+		assertTrue(texts(loading).contains(blurb));
 		assertTrue(game.isPause());
 		controller.start().resume().visible();
 		assertFalse(game.isPause());
-		startToTitleAgain();
+		waitForRoot(TitleRoot.class);
 		assertTrue(Dict.inst().testCache());
-		assertTrue(Dict.inst().isWordInDict("colour"));
-		assertFalse(Dict.inst().isWordInDict("color"));
-		assertTrue(shows("TIP:"));
-		assertTrue(shows("Pro Only"));
-		assertFalse(button("Practice").isEnabled());
-		assertTrue(button("Store") != null && button("Resume") == null);
 	}
 
 	@Test
-	public void loadsNwl20() {
-		chooseList("1");
-		startToTitle();
-		assertTrue(Dict.inst().testCache());
-		assertTrue(Dict.inst().isWordInDict("color"));
-		assertFalse(Dict.inst().isWordInDict("colour"));
+	public void loadsCsw21ThenShowsTitle() {
+		startWithList("2", "(CSW21 -");
+		assertTrue(Dict.inst().isWordInDict("colour"));
+		assertFalse(Dict.inst().isWordInDict("color"));
+		assertEquals("Next", I18n.get("sge_but_next"));
+		assertEquals("Word Game", activity.getTitle().toString());
+		assertTrue(shows("Word Game") && shows("v1.0") && shows("TIP:"));
+		assertTrue(shows("Pro Only"));
+		assertFalse(button("Practice").isEnabled());
+		assertTrue(button("Store") != null && button("New Game") != null);
+		assertNull(button("Resume"));
 	}
 
-	private void startToTitleAgain() {
-		waitForRoot(com.quavevel.android.wordgamelib.game.TitleRoot.class);
+	@Test
+	public void loadsNwl20ThenShowsTitle() {
+		startWithList("1", "(NWL20 -");
+		assertTrue(Dict.inst().isWordInDict("color"));
+		assertFalse(Dict.inst().isWordInDict("colour"));
 	}
 }
