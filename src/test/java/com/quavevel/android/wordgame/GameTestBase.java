@@ -98,7 +98,14 @@ public abstract class GameTestBase {
 			sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("condition not met in time", condition.getAsBoolean());
+		assertTrue("condition not met in time on " + game.getRoot() + ", next " + field(game, "nextRoot"),
+				condition.getAsBoolean());
+		// let the tick that met the condition finish before the test reads more of the game
+		if (!game.isPause()) {
+			int tick = field(game, "tick");
+			while ((Integer) field(game, "tick") < tick + 2 && System.currentTimeMillis() < end)
+				sleep(5);
+		}
 	}
 
 	/** Real time, in which the game's own loop ticks (Robolectric's SystemClock.sleep only moves its clock). */

@@ -105,14 +105,14 @@ public class ScreensTest extends GameTestBase {
 		assertTrue(shows("Hidden Words") && shows("cat") && shows("1 / 51") && shows("*****"));
 		assertFalse(button("Prev").isEnabled());
 		press("Next");
-		waitFor(() -> shows("Achievements"));
-		assertTrue(shows("Extra time earned: ") && shows("0s"));
+		waitFor(() -> shows("Achievements") && shows("0s"));
+		assertTrue(shows("Extra time earned: "));
 		press("Next");
-		waitFor(() -> shows("Word History"));
+		waitFor(() -> shows("Word History") && shows("(  )"));
 		assertFalse(button("Next").isEnabled());
 		assertTrue(texts().contains("1"));
 		press("Prev");
-		waitFor(() -> shows("Achievements"));
+		waitFor(() -> shows("Achievements") && shows("0s"));
 	}
 
 	@Test
@@ -206,7 +206,7 @@ public class ScreensTest extends GameTestBase {
 		for (int page = 2; page <= 10; page++) {
 			press("Next");
 			int p = page;
-			waitFor(() -> p == (Integer) field(game.getRoot(), "currentPage"));
+			waitFor(() -> p == (Integer) field(game.getRoot(), "currentPage") && button("Prev") != null);
 		}
 		assertTrue(shows("About") && shows("v1.0 (build 1)") && button("Next") == null);
 		press("Google Play");

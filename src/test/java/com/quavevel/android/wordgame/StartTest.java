@@ -49,6 +49,17 @@ public class StartTest extends GameTestBase {
 		assertNull(button("Resume"));
 	}
 
+	/** As Options does on Back: the loading screen is made, then set; slow setting must not lose the title. */
+	@Test
+	public void loadingScreenSetLateStillEndsOnTheTitle() {
+		startToTitle();
+		InitRoot loading = new InitRoot();
+		sleep(1500);
+		game.setRoot(loading);
+		waitFor(() -> game.getRoot() == loading);
+		waitForRoot(TitleRoot.class);
+	}
+
 	@Test
 	public void loadsNwl20ThenShowsTitle() {
 		startWithList("1", "(NWL20 -");

@@ -21,6 +21,7 @@ import java.util.List;
 public class InitRoot extends TreeRoot {
 	private TextNode progNode;
 	private Initing initing = null;
+	private Thread initthread;
 	/**
 	 * Starts above 8 so the first tick updates the dots at once instead of waiting nine ticks.
 	 */
@@ -35,8 +36,7 @@ public class InitRoot extends TreeRoot {
 		// while loading.
 		initStart();
 		initing = new Initing();
-		Thread initthread = new Thread(initing);
-		initthread.start();
+		initthread = new Thread(initing);
 	}
 	
 	private void initStart() {
@@ -72,6 +72,9 @@ public class InitRoot extends TreeRoot {
 	
     public void tick(List<TreeNode> visibleNodes) {
     	try {
+    		// The loader starts once this is the game's root, so the title root it sets when done
+    		// can't be replaced by this root being set after it.
+    		if (initthread.getState() == Thread.State.NEW) initthread.start();
     		// Animation stops once the loader clears run.
     		if (initing == null || !initing.run) return;
     		
