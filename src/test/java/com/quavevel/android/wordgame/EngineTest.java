@@ -163,6 +163,7 @@ public class EngineTest extends GameTestBase {
 		activity.showFirstInterstitial();
 		assertEquals(1, game.getSharedPrefAsLong(key, 0));
 		game.setSharedPref(key, "2");
+		game.stop();
 		startToTitle();
 		activity.showFirstInterstitial();
 		assertEquals(3, game.getSharedPrefAsLong(key, 0));
