@@ -18,9 +18,7 @@ import com.quavevel.android.wordgamelib.game.tree.LetterNode;
 import com.quavevel.android.wordgamelib.game.tree.TimeNode;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;

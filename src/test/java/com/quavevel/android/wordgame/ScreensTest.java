@@ -2,7 +2,6 @@ package com.quavevel.android.wordgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import com.quavevel.android.gameengine.HiScores;
 import com.quavevel.android.gameengine.game.ErrorRoot;
 import com.quavevel.android.gameengine.game.HelpBaseRoot;
 import com.quavevel.android.gameengine.game.tree.ButtonNode;
-import com.quavevel.android.gameengine.game.tree.TextNode;
 import com.quavevel.android.gameengine.game.tree.TreeNode;
 import com.quavevel.android.gameengine.user.DifferedEvent;
 import com.quavevel.android.gameengine.util.IntRef;
