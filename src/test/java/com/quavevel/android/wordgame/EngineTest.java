@@ -33,7 +33,6 @@ import com.quavevel.android.gameengine.util.NodeUtil;
 import com.quavevel.android.wordgamelib.SFXMan;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** Job 18: the engine calls that other game code uses. */
@@ -167,12 +166,7 @@ public class EngineTest extends GameTestBase {
 		startToTitle();
 		activity.showFirstInterstitial();
 		assertEquals(3, game.getSharedPrefAsLong(key, 0));
-		waitFor(() -> {
-			for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("AdManager"))
-				if (l.msg.equals("interstitial shown, after load: true"))
-					return true;
-			return false;
-		});
+		waitFor(() -> logs("AdManager").contains("interstitial shown, after load: true"));
 
 		ShadowSoundPool pool = shadowOf((SoundPool) field(SFXMan.inst(), "mSoundPool"));
 		SFXMan.inst().playLoopedSound(SFXMan.timeUp_index);

@@ -17,23 +17,14 @@ import com.quavevel.android.wordgamelib.Stats;
 import com.quavevel.android.wordgamelib.game.GameRoot;
 import com.quavevel.android.wordgamelib.game.OverRoot;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVibrator;
 
 /** Jobs 15 and 16, and the word rules under them: sounds, vibration, ads, the word list and hints. */
 public class FeedbackTest extends GameTestBase {
-	private static List<String> logs(String tag) {
-		List<String> out = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
-			out.add(item.msg);
-		return out;
-	}
-
 	@Test
 	public void soundsAndVibrationFollowTheOptions() throws Exception {
 		startToTitle();

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Runs the WordGame activity as Android would, its own game loop included, and reaches its screens
@@ -249,6 +250,14 @@ public abstract class GameTestBase {
 
 	protected void back() {
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+	}
+
+	/** The messages logged under a tag, as the stand-ins log them. */
+	protected static List<String> logs(String tag) {
+		List<String> out = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
+			out.add(item.msg);
+		return out;
 	}
 
 	/** Lets the game's own loop run about n ticks. */
