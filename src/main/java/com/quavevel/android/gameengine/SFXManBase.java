@@ -12,6 +12,7 @@ public class SFXManBase
    private AudioManager  mAudioManager;
    private Context mContext;
    private HashMap<Integer, Integer> mSoundPoolMap;
+   private HashMap<Integer, Integer> mStreamMap = new HashMap<Integer, Integer>();
    
    
    public SFXManBase()
@@ -52,7 +53,7 @@ public class SFXManBase
                   float streamVolumeCurrent = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                   float streamVolumeMax = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                   float volume = streamVolumeCurrent / streamVolumeMax;
-                  mSoundPool.play(mSoundPoolMap.get(index), volume, volume, 1, loop, 1f);
+                  mStreamMap.put(index, mSoundPool.play(mSoundPoolMap.get(index), volume, volume, 1, loop, 1f));
             }catch (Exception e){}
       }
    }
@@ -61,7 +62,7 @@ public class SFXManBase
    {
       try
       {
-         mSoundPool.stop(mSoundPoolMap.get(index));
+         mSoundPool.stop(mStreamMap.get(index));
       }catch (Exception e){}
    }
    

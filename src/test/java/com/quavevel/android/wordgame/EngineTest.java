@@ -32,7 +32,14 @@ import com.quavevel.android.gameengine.util.LongRef;
 import com.quavevel.android.gameengine.util.NodeUtil;
 import com.quavevel.android.wordgamelib.SFXMan;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** Job 18: the engine calls that other game code uses. */
@@ -64,6 +71,25 @@ public class EngineTest extends GameTestBase {
 		tooLong.getRendable().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)), new Paint());
 		assertTrue(((String) field(tooLong.getRendable(), "overrun")).endsWith("runs out"));
 		assertEquals((int) GEPoint.scale(10f), (int) (Integer) field(tooLong.getRendable(), "fontSize"));
+	}
+
+	@Test
+	public void paragraphStaysOpaqueAfterTheTitleBarIsDrawn() {
+		GEPoint.setDevice(360, 640);
+		TreeRoot root = new TreeRoot();
+		LayoutHelper.addTitleBar(root, "Help", Color.WHITE);
+		ParaNode para = new ParaNode(new GEPoint(-90, 0), "Make words", Color.WHITE, 12f, 6f, 90, 2);
+		root.addChild(para);
+		Paint shared = new Paint();
+		for (int frame = 1; frame <= 2; frame++) {
+			Bitmap b = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
+			root.getRendable().draw(new Canvas(b), shared);
+			int strongest = 0;
+			for (int y = para.getPoint().getDevY(); y < para.getPoint().getDevY() + 40; y++)
+				for (int x = 0; x < 360; x++)
+					strongest = Math.max(strongest, Color.alpha(b.getPixel(x, y)));
+			assertEquals("frame " + frame, 255, strongest);
+		}
 	}
 
 	@Test
@@ -135,7 +161,19 @@ public class EngineTest extends GameTestBase {
 		assertEquals(0.0, GeomUtil.fcos(Math.PI / 2), 0.01);
 	}
 
+	/** Records the streams stopped; Robolectric's SoundPool numbers every stream it plays 1. */
+	@Implements(SoundPool.class)
+	public static class ShadowStoppingSoundPool extends ShadowSoundPool {
+		static final List<Integer> stopped = new ArrayList<Integer>();
+
+		@Implementation
+		protected void stop(int streamID) {
+			stopped.add(streamID);
+		}
+	}
+
 	@Test
+	@Config(shadows = ShadowStoppingSoundPool.class)
 	public void gamePauseFrameLockPreferencesSoundsAndFirstInterstitial() throws Exception {
 		startToTitle();
 		game.togglePause();
@@ -172,5 +210,6 @@ public class EngineTest extends GameTestBase {
 		SFXMan.inst().playLoopedSound(SFXMan.timeUp_index);
 		assertEquals(-1, pool.getResourcePlaybacks(R.raw.bottlepop).get(0).loop);
 		SFXMan.inst().stopSound(SFXMan.timeUp_index);
+		assertEquals(Arrays.asList(1), ShadowStoppingSoundPool.stopped);
 	}
 }

@@ -9,6 +9,8 @@ import android.view.MenuItem;
 
 import com.quavevel.android.gameengine.game.tree.ButtonNode;
 import com.quavevel.android.gameengine.game.tree.TreeNode;
+import com.quavevel.android.gameengine.user.DifferedEvent;
+import com.quavevel.android.gameengine.util.GEPoint;
 import com.quavevel.android.gameengine.util.IntRef;
 import com.quavevel.android.wordgamelib.Stats;
 import com.quavevel.android.wordgamelib.game.GameRoot;
@@ -123,6 +125,21 @@ public class GameplayTest extends GameTestBase {
 		assertEquals(0, value("combo"));
 		assertFalse(remove[0].isEnabled());
 		assertEquals(7, rack().length());
+	}
+
+	@Test
+	public void eventArrivingDuringATickIsActedOnNext() throws Exception {
+		newGame();
+		GameRoot root = withRack("CATQZXJ");
+		LetterNode a = ((LetterNode[]) field(root, "rackNodes"))[1];
+		root.addDifferedEvent(new DifferedEvent(1, new LetterNode(new GEPoint(0, 0), 'C') {
+			@Override
+			public char getLetter() { // a touch that comes in while this event is acted on
+				root.addDifferedEvent(new DifferedEvent(1, a));
+				return super.getLetter();
+			}
+		}));
+		waitFor(() -> "CA".equals(currentWord()));
 	}
 
 	private ButtonNode clearButton() {

@@ -3,11 +3,13 @@ package com.quavevel.android.wordgame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quavevel.android.gameengine.game.ErrorRoot;
 import com.quavevel.android.gameengine.game.tree.TreeRoot;
 import com.quavevel.android.wordgamelib.game.GameRoot;
+import com.quavevel.android.wordgamelib.game.OverRoot;
 import com.quavevel.android.wordgamelib.game.TitleRoot;
 import com.quavevel.android.wordgamelib.game.tree.LetterNode;
 
@@ -58,6 +60,20 @@ public class SaveTest extends GameTestBase {
 			assertEquals(i == rack.indexOf('Q'), !restored[i].isEnabled());
 		assertEquals(qRect, restored[rack.indexOf('Q')].getRect().toString());
 		assertFalse(saveFile().exists());
+	}
+
+	@Test
+	public void aGameLeftAndEndedCannotBeResumed() throws Exception {
+		startToTitle();
+		press("New Game");
+		waitForRoot(GameRoot.class);
+		controller.pause();
+		controller.resume();
+		((GameRoot) game.getRoot()).quitGame();
+		waitForRoot(OverRoot.class);
+		press("Continue");
+		waitForRoot(TitleRoot.class);
+		assertNull(button("Resume"));
 	}
 
 	private void resumeShowsError(String xml, String message) throws Exception {

@@ -104,7 +104,7 @@ public class ScreensTest extends GameTestBase {
 		assertFalse(button("Prev").isEnabled());
 		press("Next");
 		waitFor(() -> shows("Achievements") && shows("0s"));
-		assertTrue(shows("Extra time earned: "));
+		assertTrue(shows("Extra time earned: ") && shows("Reach level 250"));
 		press("Next");
 		waitFor(() -> shows("Word History") && shows("(  )"));
 		assertFalse(button("Next").isEnabled());

@@ -1061,7 +1061,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 	}
 
 	public void safeTick(List<TreeNode> pushedNodes) {
-		ArrayList<DifferedEvent> l = getDifferedEvents();
+		ArrayList<DifferedEvent> l = getAndClearDifferedEvents();
 		// Listener presses are only queued as events and are acted on here, so all game state
 		// changes on the tick. Events are ignored once the game is over.
 		if (l != null && !gameOver) {
@@ -1109,8 +1109,6 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 					break;
 				}
 			}
-
-			clearDifferedEvents();
 		}
 
 		super.tick(pushedNodes);
@@ -1188,6 +1186,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 
 	void doEndGame() {
 		stopThread();
+		Game.inst().deleteState();
 
 		Stats.inst().save();
 	}

@@ -181,7 +181,7 @@ public class StatsRoot extends TreeRoot
 			addAch("Combo master", "Get an "+"??x"+" combo", Stats.inst().isAch_combo64(), -13);
 			addAch("Word junior", "Reach level "+"50", Stats.inst().isAch_level50(), -2);
 			addAch("Word senior", "Reach level "+"100", Stats.inst().isAch_level100(), 9);
-			addAch("Word doctor", "Reach level "+"200", Stats.inst().isAch_level250(), 20);
+			addAch("Word doctor", "Reach level "+"250", Stats.inst().isAch_level250(), 20);
 			addAch("Word professor", "Reach level "+"???", Stats.inst().isAch_level500(), 31);
 			addAch("Ace Ventura", "Discover "+"??"+" hidden words", Stats.inst().isAch_hidden16(), 42);
 			addAch("Clouseau", "Discover "+"??"+" hidden words", Stats.inst().isAch_hidden24(), 53);

@@ -66,6 +66,8 @@ public class ParaRenderer extends RendererBase {
 		}
 
 		if (buf != null) {
+			// The paint is shared with other renderers, so the cache is drawn opaque.
+			paint.setAlpha(255);
 			canvas.drawBitmap(buf, pn.getPoint().getDevX(), pn.getPoint().getDevY(), paint);
 		}
 	}
