@@ -12,7 +12,7 @@ public class SFXManBase
    private AudioManager  mAudioManager;
    private Context mContext;
    private HashMap<Integer, Integer> mSoundPoolMap;
-   private HashMap<Integer, Integer> mStreamMap = new HashMap<Integer, Integer>();
+   private HashMap<Integer, Integer> mStreamMap;
    
    
    public SFXManBase()
@@ -26,6 +26,7 @@ public class SFXManBase
       mContext = theContext;
       mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
       mSoundPoolMap = new HashMap<Integer, Integer>();
+      mStreamMap = new HashMap<Integer, Integer>();
       mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
    }
 
