@@ -92,6 +92,13 @@ public abstract class GameTestBase {
 		return waitForRoot(TitleRoot.class);
 	}
 
+	/** Starts the app and a new game from the title. */
+	protected GameRoot newGame() {
+		startToTitle();
+		press("New Game");
+		return waitForRoot(GameRoot.class);
+	}
+
 	protected void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {

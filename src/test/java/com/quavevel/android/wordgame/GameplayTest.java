@@ -27,12 +27,6 @@ import org.robolectric.fakes.RoboMenu;
 
 /** Jobs 2 to 5 and 17: playing a game, and the rules that scoring, time and levels follow. */
 public class GameplayTest extends GameTestBase {
-	private GameRoot newGame() {
-		startToTitle();
-		press("New Game");
-		return waitForRoot(GameRoot.class);
-	}
-
 	@Test
 	public void newGameDealsRackAndPile() throws Exception {
 		newGame();

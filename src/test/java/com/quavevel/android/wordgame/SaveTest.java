@@ -26,9 +26,7 @@ public class SaveTest extends GameTestBase {
 
 	@Test
 	public void leavingSavesAndResumeRestores() throws Exception {
-		startToTitle();
-		press("New Game");
-		waitForRoot(GameRoot.class);
+		newGame();
 		withRack("CATQZXJ");
 		waitForHints("3");
 		submit("CAT");
@@ -64,9 +62,7 @@ public class SaveTest extends GameTestBase {
 
 	@Test
 	public void aGameLeftAndEndedCannotBeResumed() throws Exception {
-		startToTitle();
-		press("New Game");
-		waitForRoot(GameRoot.class);
+		newGame();
 		controller.pause();
 		controller.resume();
 		((GameRoot) game.getRoot()).quitGame();
@@ -91,9 +87,7 @@ public class SaveTest extends GameTestBase {
 
 	@Test
 	public void changedOrOldSaveOpensErrorScreen() throws Exception {
-		startToTitle();
-		press("New Game");
-		waitForRoot(GameRoot.class);
+		newGame();
 		back();
 		waitForRoot(TitleRoot.class);
 		String xml = new String(Files.readAllBytes(saveFile().toPath()));

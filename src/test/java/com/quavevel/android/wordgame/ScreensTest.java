@@ -217,9 +217,7 @@ public class ScreensTest extends GameTestBase {
 
 	@Test
 	public void errorInATickShowsErrorScreen() throws Exception {
-		startToTitle();
-		press("New Game");
-		GameRoot root = waitForRoot(GameRoot.class);
+		GameRoot root = newGame();
 		root.addDifferedEvent(new DifferedEvent(5, "not a slot"));
 		waitForRoot(ErrorRoot.class);
 		assertTrue(shows("An unexpected error has occured.") && shows("class java.lang.ClassCastException"));
