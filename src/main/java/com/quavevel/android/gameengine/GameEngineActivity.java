@@ -181,6 +181,9 @@ public abstract class GameEngineActivity extends Activity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (game == null || game.getRoot() == null || game.getRoot().getInteract() == null)
+            return super.onKeyUp(keyCode, event);
+
         if (game.getRoot().getInteract().onKey(game.getView(), keyCode, event))
             return true;
         else

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.KeyEvent;
 
 import com.quavevel.android.gameengine.util.I18n;
 import com.quavevel.android.wordgamelib.Dict;
@@ -29,6 +31,7 @@ public class StartTest extends GameTestBase {
 		assertTrue(texts(loading).contains("Loading dictionary..."));
 		assertTrue(texts(loading).contains(blurb));
 		assertTrue(game.isPause());
+		assertFalse(activity.onKeyUp(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A)));
 		controller.start().resume().visible();
 		assertFalse(game.isPause());
 		waitForRoot(TitleRoot.class);
@@ -47,6 +50,9 @@ public class StartTest extends GameTestBase {
 		assertFalse(button("Practice").isEnabled());
 		assertTrue(button("Store") != null && button("New Game") != null);
 		assertNull(button("Resume"));
+		// no app for the store's market: link on this device
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		press("Store");
 	}
 
 	/** As Options does on Back: the loading screen is made, then set; slow setting must not lose the title. */

@@ -1,5 +1,6 @@
 package com.quavevel.android.wordgame.game;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -221,7 +222,11 @@ public class TitleRoot extends TreeRoot {
 		public void onPress(ButtonEvent ev) {
 			Intent intent = new Intent( Intent.ACTION_VIEW );
 			intent.setData(Uri.parse("market://details?id=com.example.wordgame2"));    	
-			Game.getActivity().startActivity(intent);
+			// With no installed app for the market: scheme, the press does nothing.
+			try {
+				Game.getActivity().startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 		}		
 	}
 	

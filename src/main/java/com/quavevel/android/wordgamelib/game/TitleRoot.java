@@ -1,5 +1,6 @@
 package com.quavevel.android.wordgamelib.game;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -343,9 +344,11 @@ public class TitleRoot extends TreeRoot {
 			Intent viewMarket = new Intent(Intent.ACTION_VIEW);
 			viewMarket.setData(Uri.parse("market://details?id=com.example.wordgame2"));
 		
-			// startActivity throws ActivityNotFoundException when no installed app handles the
-			// market: scheme.
-			Game.getActivity().startActivity(viewMarket);
+			// With no installed app for the market: scheme, the press does nothing.
+			try {
+				Game.getActivity().startActivity(viewMarket);
+			} catch (ActivityNotFoundException e) {
+			}
 		}
 	}
 
