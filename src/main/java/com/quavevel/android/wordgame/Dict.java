@@ -85,6 +85,7 @@ public class Dict
     	    }
     	    
     	    //next load the twl base
+    	    in.close();
     	    in = openDictBase();
     	    
     	    if(in == null)
@@ -100,6 +101,7 @@ public class Dict
     	    
     	    if (dict == DICT_SOW)
     	    {
+    	    	in.close();
     	    	in = openDictExCSW();
         	    
         	    if(in == null)
@@ -119,6 +121,7 @@ public class Dict
     	    
     	    if (dict == DICT_TWL)
     	    {
+    	    	in.close();
     	    	in = openDictExTwl();
         	    
         	    if(in == null)
@@ -434,7 +437,7 @@ public class Dict
 	
 	public class Suggest implements Runnable
 	{
-		public boolean run = true;
+		public volatile boolean run = true;
 		public int minlen = 3;
 		public String query = "";
 		
@@ -552,7 +555,7 @@ public class Dict
 		{
 			//weighted so the clipboards don't have all short or long words, 
 			//but are mixed so there is some strategy in choosing
-			int wts = rand.nextInt(200);
+			int wts = rand.nextInt(200) + 1;
 			
 			int wtc = 0;
 			

@@ -101,6 +101,7 @@ public class Dict
 				cache_small.add(line);
 			}
 
+			in.close();
 			in = openDictBase();
 			if (in == null)
 			{
@@ -115,6 +116,7 @@ public class Dict
 			
 			if (dictType == DICT_SOW)
 			{
+				in.close();
 				in = openDictExCSW();
 				if (in == null)
 				{
@@ -133,6 +135,7 @@ public class Dict
 			
 			if (dictType == DICT_TWL)
 			{
+				in.close();
 				in = openDictExTwl();
 				if (in == null)
 				{
@@ -439,9 +442,9 @@ public class Dict
 
 		for (int i = 0; i < num; i++)
 		{
-			// Each pick advances 0 to 199 qualifying words from where the last pick stopped. The
+			// Each pick advances 1 to 200 qualifying words from where the last pick stopped. The
 			// index wraps at SMALL_SIZE, so picks come out in list order.
-			int skip = rand.nextInt(200);
+			int skip = rand.nextInt(200) + 1;
 
 			int foundWords = 0;
 
@@ -478,7 +481,7 @@ public class Dict
 	 */
 	public class Suggest implements Runnable
 	{
-		public boolean run = true;
+		public volatile boolean run = true;
 		
 		public int minlen = 3;
 		
