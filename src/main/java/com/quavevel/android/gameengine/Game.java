@@ -149,6 +149,8 @@ public abstract class Game
 		}
 		catch (Exception e)
 		{
+			// recorded, as saveFile does, so the title can show that saving failed
+			setLastIgnoredException(e);
 		}
 	}
 
@@ -414,7 +416,7 @@ public abstract class Game
 	class Control implements Runnable
 	{
 
-		private boolean run = true;
+		private volatile boolean run = true;
 		private Game game;
 		private int rate;
 

@@ -211,8 +211,10 @@ public abstract class GameEngineActivity extends Activity {
             Log.e("CAH", "Error saving file", e);
         } finally {
             try {
-                osw.close();
-                fis.close();
+                if (osw != null)
+                    osw.close();
+                if (fis != null)
+                    fis.close();
             } catch (IOException e) {
             }
         }

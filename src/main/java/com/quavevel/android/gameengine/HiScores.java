@@ -220,8 +220,15 @@ public class HiScores
    
    public void upload() throws Exception
    {
-      for (Score s : scores) uploadScore(s);
-      save();
+      // the scores sent before a failure are saved as sent too
+      try
+      {
+         for (Score s : scores) uploadScore(s);
+      }
+      finally
+      {
+         save();
+      }
    }
    
    private void uploadScore(Score score) throws Exception

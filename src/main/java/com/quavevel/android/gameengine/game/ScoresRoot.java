@@ -170,9 +170,9 @@ public class ScoresRoot extends TreeRoot {
 				prev.addActionListener(new PrevListener());
 				addChild(prev);
 
-				// Next is enabled only while globalPag is below 9, so pages run 0 to 9 (global
-				// indices 0 to 99). Prev is disabled on page 0.
-				next.setEnabled(globalPag < 9);
+				// Next is enabled only while globalPag is below 9 and the list goes on past this
+				// page, so pages run 0 to 9 (global indices 0 to 99). Prev is disabled on page 0.
+				next.setEnabled(globalPag < 9 && start + 10 < HiScores.inst().global_size());
 				prev.setEnabled(globalPag > 0);
 
 			} else {

@@ -123,7 +123,7 @@ public class TreeNode implements Comparable<TreeNode>
 	//
 	// Insert the given Item before the last child and set the parent of the child
 	//
-	public void addChildLast( TreeNode n )
+	public synchronized void addChildLast( TreeNode n )
 	{
 		n.setParent( this );
 		if ( children == null )
