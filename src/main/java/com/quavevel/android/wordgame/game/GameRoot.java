@@ -233,6 +233,8 @@ public class GameRoot extends TreeRoot implements SaveStateAware
 			throw new SaveGameException( SaveGameException.Type.INVALID_FILE );
 		}
 		
+		// from the same cleared hints as fillRack, so no longest-word bonus before a result
+		doSuggest( null, true );
 		startSuggest( buf.toString() );
 	}
 	

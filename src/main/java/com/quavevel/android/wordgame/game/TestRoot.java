@@ -32,7 +32,7 @@ public class TestRoot extends TreeRoot {
     private static final int TEXT_SIZE = 9;
     private static final int COL_ERR = -4517615;
     private static final int COL_OK = -15623919;
-    private static final int COL_WARN = -15623919;
+    private static final int COL_WARN = -15658565;
     public TestRoot(){
         setInteract(new BasicInteract(this));
         setBgRendable(new BgTitleRenderer());

@@ -24,7 +24,7 @@ public class TestRoot extends TreeRoot
 	
 	private static final int COL_ERR = 0xffBB1111;
 	private static final int COL_OK  = 0xff119911;
-	private static final int COL_WARN = 0xff119911;
+	private static final int COL_WARN = 0xff1111BB;
 	
 	private static int PERTICK = 8;
 	

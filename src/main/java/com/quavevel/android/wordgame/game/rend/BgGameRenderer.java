@@ -64,6 +64,8 @@ public class BgGameRenderer implements Rendable {
 			bufc.drawRect(0,BOT-3,XMAX,BOT, paint);
 			bufc.drawRect(0,TOP-1,XMAX,TOP, paint);
 		}
+		// the strip's edge colour left the paint translucent
+		paint.setAlpha(255);
 		c.drawBitmap(buf, 0, 0, paint);
 	}
 

@@ -316,7 +316,7 @@ public class LetterNode extends ButtonNode {
 	
 	private static boolean lastNoConst() {
 		if(lastLetters.size() >= numLastLetters) {
-			for(int i = 1 ; i < lastLetters.size() ; i++) {
+			for(int i = 0 ; i < lastLetters.size() ; i++) {
 				char c = lastLetters.get(i);
 				if(
 					c != 'A' && 

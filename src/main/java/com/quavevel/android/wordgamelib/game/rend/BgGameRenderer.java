@@ -82,6 +82,8 @@ public class BgGameRenderer implements Rendable {
 			
 		}
 		
+		// the stripe's edge colour left the paint translucent
+		paint.setAlpha(255);
 		canvas.drawBitmap(buf, 0, 0, paint);
 	}
 

@@ -423,7 +423,7 @@ public class LetterNode extends ButtonNode
         	return false;
         }
         // look for consts in the last letters
-        for(int z = 1; z < lastLetters.size(); z++)
+        for(int z = 0; z < lastLetters.size(); z++)
         {
         	char c = lastLetters.get(z);
         	if(
