@@ -42,7 +42,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Job 18: the engine calls that other game code uses. */
+/** The engine calls that other game code uses. */
 public class EngineTest extends GameTestBase {
 	private static void tick(TreeNode parent, int times) {
 		for (int i = 0; i < times; i++)

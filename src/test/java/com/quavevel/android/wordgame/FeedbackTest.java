@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVibrator;
 
-/** Jobs 15 and 16, and the word rules under them: sounds, vibration, ads, the word list and hints. */
+/** Sounds, vibration, ads, the word list and hints, and the word rules under them. */
 public class FeedbackTest extends GameTestBase {
 	@Test
 	public void soundsAndVibrationFollowTheOptions() throws Exception {

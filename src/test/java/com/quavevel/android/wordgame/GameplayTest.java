@@ -25,7 +25,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 
-/** Jobs 2 to 5 and 17: playing a game, and the rules that scoring, time and levels follow. */
+/** Playing a game, and the rules that scoring, time and levels follow. */
 public class GameplayTest extends GameTestBase {
 	@Test
 	public void newGameDealsRackAndPile() throws Exception {

@@ -18,7 +18,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Job 7: leaving saves the running game and the statistics; Resume restores it, a bad save does not. */
+/** Leaving saves the running game and the statistics; Resume restores it, a bad save does not. */
 public class SaveTest extends GameTestBase {
 	private File saveFile() {
 		return new File(activity.getFilesDir(), "instState.xml");

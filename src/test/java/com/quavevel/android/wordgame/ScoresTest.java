@@ -22,7 +22,7 @@ import org.junit.Test;
 import scoreserver.ScoreServer;
 
 /**
- * Job 8: the Hi Scores screen, its local list and the world list kept by the score server stand-in,
+ * The Hi Scores screen, its local list and the world list kept by the score server stand-in,
  * reached through the JVM's proxy settings in place of the named host.
  */
 public class ScoresTest extends GameTestBase {

@@ -27,7 +27,7 @@ import com.quavevel.android.wordgamelib.game.TitleRoot;
 
 import org.junit.Test;
 
-/** Jobs 6 and 9 to 14: game over, statistics, options, the letter test, help, errors and keys. */
+/** Game over, statistics, options, the letter test, help, errors and keys. */
 public class ScreensTest extends GameTestBase {
 	private ButtonNode buttonAt(String label, float y) {
 		for (TreeNode n : nodes())

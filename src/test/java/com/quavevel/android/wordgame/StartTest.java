@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the activity that the manifest names starts, loads the chosen word list and shows the title. */
+/** The activity that the manifest names starts, loads the chosen word list and shows the title. */
 public class StartTest extends GameTestBase {
 	/** Creates the activity, checks the loading screen, then resumes it and waits for the title. */
 	private void startWithList(String dictFile, String blurb) {
