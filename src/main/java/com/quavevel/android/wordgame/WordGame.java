@@ -287,10 +287,10 @@ public class WordGame extends GameEngineActivity {
     SFXMan.inst().init(getApplicationContext());
     // The first argument is the id the sound is registered under. Keep these numbers stable when
     // adding or reordering sounds, because changing one changes which sound that id refers to.
-    SFXMan.inst().addSound(0, R.raw.schluppipuppie__kling_01);
-    SFXMan.inst().addSound(1, R.raw.splashdust__negativebeep);
-    SFXMan.inst().addSound(2, R.raw.deathpie__shuffle);
-    SFXMan.inst().addSound(3, R.raw.bottlepop);
+    SFXMan.inst().addSound(SFXMan.right_index, R.raw.schluppipuppie__kling_01);
+    SFXMan.inst().addSound(SFXMan.wrong_index, R.raw.splashdust__negativebeep);
+    SFXMan.inst().addSound(SFXMan.shuffle_index, R.raw.deathpie__shuffle);
+    SFXMan.inst().addSound(SFXMan.timeUp_index, R.raw.bottlepop);
   }
 
   /**

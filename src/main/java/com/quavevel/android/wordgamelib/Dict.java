@@ -3,6 +3,7 @@ package com.quavevel.android.wordgamelib;
 import com.quavevel.android.gameengine.Game;
 import com.quavevel.android.gameengine.game.tree.TreeRoot;
 import com.quavevel.android.gameengine.user.DifferedEvent;
+import com.quavevel.android.wordgamelib.user.GameInteract;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -525,12 +526,12 @@ public class Dict
 				// if there are too many, and many of the words are longest, fire this event and stop running.
 				// since the big word list will give more word, and it might take a while to run through the
 				// full dict list.
-				root.addDifferedEvent(new DifferedEvent(11, sResult));
+				root.addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_CB_SUGGEST2, sResult));
 				run = false;
 			}
 			else
 			{
-				root.addDifferedEvent(new DifferedEvent(10, sResult));
+				root.addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_CB_SUGGEST1, sResult));
 			}
 			if (!run) return;
 
@@ -559,14 +560,14 @@ public class Dict
 				}
 
 				// break if there is too many results and all are the longest.
-				if ((bResult.num > 25) && bResult.longest == 7)
+				if ((bResult.num > SUGGEST_MAX) && bResult.longest == 7)
 				{
 					break;
 				}
 			}
 			if (!run) return;
 
-			root.addDifferedEvent(new DifferedEvent(11, bResult));
+			root.addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_CB_SUGGEST2, bResult));
 			}
 			catch(ConcurrentModificationException eCME)
 			{

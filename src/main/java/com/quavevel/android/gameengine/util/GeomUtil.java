@@ -41,7 +41,7 @@ public class GeomUtil
 	}
 
 	 
-	public static final double _PI = 3.14159265358979323846;
+	public static final double _PI = Math.PI;
 	public static final double _PI2 = _PI * 2;
 	public static final double _PIB2 = _PI / 2;
 	/**

@@ -63,7 +63,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 
 	private IntRef level = new IntRef(0);
 	private IntRef score = new IntRef(0);
-	private IntRef time = new IntRef(180);
+	private IntRef time = new IntRef(TIME);
 
 	private IntRef combo = new IntRef(0);
 
@@ -637,8 +637,8 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 			findingNode.setDisplay(false);
 
 			posiblitiesNode.setDisplay(within_dict);
-			posiblitiesAllNode.setDisplay(!within_dict && result.num <= 25);
-			posiblitiesAllPlusNode.setDisplay(!within_dict && result.num > 25);
+			posiblitiesAllNode.setDisplay(!within_dict && result.num <= Dict.SUGGEST_MAX);
+			posiblitiesAllPlusNode.setDisplay(!within_dict && result.num > Dict.SUGGEST_MAX);
 			biggestNode.setDisplay(true);
 		} else {
 			// no result yet: reset the values and hide the hints
@@ -868,7 +868,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 
 			// A non-pro full game ends at level 100 with a third of the remaining time as bonus,
 			// so 90 seconds left adds 30. The return skips fillRack.
-			if (fullGame && !Game.inst().isPro() && level.intValue() >= 100) {
+			if (fullGame && !Game.inst().isPro() && level.intValue() >= STD_LEVELS) {
 				score.add(time.intValue() / 3);
 				doEndGame();
 				gameOver = true;
@@ -1067,43 +1067,43 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 		if (l != null && !gameOver) {
 			for (DifferedEvent de : l) {
 				switch (de.getId()) {
-				case 1: // letter pressed
-					VibrateMan.inst().vibrate(125);
+				case GameInteract.DIFEV_SEL_RACK_LETTER: // letter pressed
+					VibrateMan.inst().vibrate(VibrateMan.STD_LEN);
 					// The letter was already disabled by RackLetterListener when pressed.
 					LetterNode l1 = (LetterNode) de.getObject();
 					char c1 = l1.getLetter();
 					currentWord.setRef("" + currentWord.getRef() + c1);
 					break;
-				case 2: // submit
-					VibrateMan.inst().vibrate(250);
+				case GameInteract.DIFEV_SEL_SUBMIT: // submit
+					VibrateMan.inst().vibrate(VibrateMan.LONG_LEN);
 					doSubmit();
 					break;
-				case 3: // shuffle
-					VibrateMan.inst().vibrate(125);
+				case GameInteract.DIFEV_SEL_SHUFFLE: // shuffle
+					VibrateMan.inst().vibrate(VibrateMan.STD_LEN);
 					doShuffle();
 					break;
-				case 4: // clear
-					VibrateMan.inst().vibrate(125);
+				case GameInteract.DIFEV_SEL_CLEAR: // clear
+					VibrateMan.inst().vibrate(VibrateMan.STD_LEN);
 					doClear();
 					break;
-				case 5: // remove
-					VibrateMan.inst().vibrate(125);
+				case GameInteract.DIFEV_SEL_REMOVE: // remove
+					VibrateMan.inst().vibrate(VibrateMan.STD_LEN);
 					doRemove((Integer) de.getObject());
 					break;
-				case 6: // delete
-					VibrateMan.inst().vibrate(125);
+				case GameInteract.DIFEV_SEL_DELETE: // delete
+					VibrateMan.inst().vibrate(VibrateMan.STD_LEN);
 					doDelete();
 					break;
-				case 7: // sort
-					VibrateMan.inst().vibrate(125);
+				case GameInteract.DIFEV_SEL_SORT: // sort
+					VibrateMan.inst().vibrate(VibrateMan.STD_LEN);
 					doSort();
 					break;
-				case 10:
-					// Events 10 and 11 carry a Dict.SugestResult.
+				case GameInteract.DIFEV_CB_SUGGEST1:
+					// Both suggestion events carry a Dict.SugestResult.
 					Dict.SugestResult res = (Dict.SugestResult) de.getObject();
 					doSuggest(res, true);
 					break;
-				case 11:
+				case GameInteract.DIFEV_CB_SUGGEST2:
 					res = (Dict.SugestResult) de.getObject();
 					doSuggest(res, false);
 					break;
@@ -1222,7 +1222,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 			// Disabling the letter at press stops it being added twice before the event is
 			// processed. It also marks it as part of the current word.
 			event.getSource().setEnabled(false);
-			addDifferedEvent(new DifferedEvent(1, event.getSource()));
+			addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_SEL_RACK_LETTER, event.getSource()));
 		}
 	}
 
@@ -1235,42 +1235,42 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 
 		@Override
 		public void onPress(ButtonEvent event) {
-			addDifferedEvent(new DifferedEvent(5, Integer.valueOf(index)));
+			addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_SEL_REMOVE, Integer.valueOf(index)));
 		}
 	}
 
 	private class SubmitWordListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent event) {
-			addDifferedEvent(new DifferedEvent(2));
+			addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_SEL_SUBMIT));
 		}
 	}
 
 	private class ShuffleRackListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent event) {
-			addDifferedEvent(new DifferedEvent(3));
+			addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_SEL_SHUFFLE));
 		}
 	}
 
 	private class SortRackListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent event) {
-			addDifferedEvent(new DifferedEvent(7));
+			addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_SEL_SORT));
 		}
 	}
 
 	private class DeleteLetterListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent event) {
-			addDifferedEvent(new DifferedEvent(6));
+			addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_SEL_DELETE));
 		}
 	}
 
 	private class ClearWordListener implements ButtonListener {
 		@Override
 		public void onPress(ButtonEvent event) {
-			addDifferedEvent(new DifferedEvent(4));
+			addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_SEL_CLEAR));
 		}
 	}
 

@@ -57,8 +57,8 @@ public class InitRoot extends TreeRoot {
 
 		// Same pref and default (2) that the loader reads, so the blurb matches the list being
 		// loaded. 2 shows CSW21; any other value shows NWL20.
-		short dictFile = (short)Game.inst().getSharedPrefAsInt(OptionsRoot.DICT_FILE, 2);
-		if (dictFile == 2) {
+		short dictFile = (short)Game.inst().getSharedPrefAsInt(OptionsRoot.DICT_FILE, Dict.DICT_SOW);
+		if (dictFile == Dict.DICT_SOW) {
 			this.addChild(new TextNode(new GEPoint(-85, 28), "(CSW21 -", COL_TEXT, 12));
 			this.addChild(new TextNode(new GEPoint(-80, 40), "a word list used in tournament Scrabble globally.", COL_TEXT, 8));
 			this.addChild(new TextNode(new GEPoint(-80, 50), "Newly updated for 2022.)", COL_TEXT, 8));
@@ -104,7 +104,7 @@ public class InitRoot extends TreeRoot {
     	 */
     	public void run() {
     		try {
-    			short dictFile = (short)Game.inst().getSharedPrefAsInt(OptionsRoot.DICT_FILE, 2);
+    			short dictFile = (short)Game.inst().getSharedPrefAsInt(OptionsRoot.DICT_FILE, Dict.DICT_SOW);
     			Dict.inst().cacheDict(dictFile);
     		} catch (Exception e) {
     			//any failure still moves on to the title screen

@@ -13,6 +13,7 @@ import com.quavevel.android.gameengine.util.ButtonEvent;
 import com.quavevel.android.gameengine.util.ButtonGroup;
 import com.quavevel.android.gameengine.util.ButtonListener;
 import com.quavevel.android.gameengine.util.GEPoint;
+import com.quavevel.android.wordgamelib.Dict;
 import com.quavevel.android.wordgamelib.Stats;
 import com.quavevel.android.wordgamelib.game.rend.BgTitleRenderer;
 import com.funqai.play.ads.AdManager;
@@ -191,8 +192,8 @@ public class OptionsRoot extends TreeRoot {
 			suggestNo.setSelected(false);
 		}
 		// Any stored value other than 2 shows NWL20 as selected.
-		short dictFile = (short)Game.inst().getSharedPrefAsInt(DICT_FILE, 2);
-		if (dictFile == 2) {
+		short dictFile = (short)Game.inst().getSharedPrefAsInt(DICT_FILE, Dict.DICT_SOW);
+		if (dictFile == Dict.DICT_SOW) {
 			dictSOW.setSelected(true);
 			dictTWL.setSelected(false);
 		}

@@ -109,7 +109,7 @@ public class LetterNode extends ButtonNode
 	public void setPoint(GEPoint point)
 	{
 		super.setPoint(point);
-		this.setRect(new GERect(point.getX(), point.getY(), point.getX()+28, point.getY()+28));
+		this.setRect(new GERect(point.getX(), point.getY(), point.getX()+SIZE, point.getY()+SIZE));
 	}
 	
 	public void setMoveTo(GEPoint moveTo)
