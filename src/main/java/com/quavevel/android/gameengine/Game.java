@@ -402,9 +402,9 @@ public abstract class Game
 				view.doDraw(root);
 		}
 
-		long eq = System.currentTimeMillis();
+		long et = System.currentTimeMillis();
 
-		return (int) (eq - st);
+		return (int) (et - st);
 	}
 
 	public abstract void setTitleRoot();

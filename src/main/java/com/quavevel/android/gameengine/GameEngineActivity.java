@@ -196,13 +196,13 @@ public abstract class GameEngineActivity extends Activity {
     }
 
     public void saveFile(String file, String data) {
-        FileOutputStream fis = null;
+        FileOutputStream fos = null;
         OutputStreamWriter osw = null;
         try {
             // MODE_PRIVATE replaces any existing file in app-private storage. Text is written with
             // the default charset.
-            fis = openFileOutput(file, MODE_PRIVATE);
-            osw = new OutputStreamWriter(fis);
+            fos = openFileOutput(file, MODE_PRIVATE);
+            osw = new OutputStreamWriter(fos);
             osw.write(data);
             osw.flush();
         } catch (Exception e) {
@@ -213,8 +213,8 @@ public abstract class GameEngineActivity extends Activity {
             try {
                 if (osw != null)
                     osw.close();
-                if (fis != null)
-                    fis.close();
+                if (fos != null)
+                    fos.close();
             } catch (IOException e) {
             }
         }

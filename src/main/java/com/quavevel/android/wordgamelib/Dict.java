@@ -214,14 +214,14 @@ public class Dict
 
 		// Without a wildcard this is a binary search, so cache_full must stay sorted.
 		String test = word.toLowerCase(Locale.ENGLISH);
-		int firstOnly = test.indexOf("*");
-		if (firstOnly == -1)
+		int wildcardAt = test.indexOf("*");
+		if (wildcardAt == -1)
 		{
-			int ave = Collections.binarySearch(cache_full, test);
-			return (ave >= 0);
+			int pos = Collections.binarySearch(cache_full, test);
+			return (pos >= 0);
 		}
 
-		if (firstOnly != 0)
+		if (wildcardAt != 0)
 		{
 			// the letter is taken from the word as given
 			char letter = word.charAt(0);

@@ -12,8 +12,8 @@ public class WordGameGame extends Game {
 	private static final int MENU_STOP = 2;
 	private static final int MENU_PAUSE = 3;
 
-	public WordGameGame(GameEngineActivity activity, int background) {
-		super("and_wordgame", activity, background);
+	public WordGameGame(GameEngineActivity activity, int rate) {
+		super("and_wordgame", activity, rate);
 	}
 
 	@Override

@@ -144,7 +144,7 @@ public class HelpBaseRoot extends TreeRoot
    }
    
    @Override
-   public void tick(List<TreeNode> responses)
+   public void tick(List<TreeNode> children)
    {
       if (currentPage != page)
       {
@@ -152,7 +152,7 @@ public class HelpBaseRoot extends TreeRoot
          addText();
       }
    
-      super.tick(responses);
+      super.tick(children);
       
    }
    

@@ -281,7 +281,7 @@ public class ScoresRoot extends TreeRoot {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void tick(List<TreeNode> newNodes) {
+	public void tick(List<TreeNode> children) {
 		// Upload and refresh each run at most once per tick, however many presses were queued. All
 		// events are then cleared, so duplicates are dropped and unknown ids are ignored.
 		ArrayList<DifferedEvent> dev = getDifferedEvents();
@@ -309,6 +309,6 @@ public class ScoresRoot extends TreeRoot {
 			clearDifferedEvents();
 		}
 
-		super.tick(newNodes);
+		super.tick(children);
 	}
 }

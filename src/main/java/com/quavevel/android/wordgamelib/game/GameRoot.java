@@ -1051,16 +1051,16 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 	}
 
 	@Override
-	public void tick(List<TreeNode> pushedNodes) {
+	public void tick(List<TreeNode> children) {
 		// Any exception during a tick replaces the game with the error screen.
 		try {
-			safeTick(pushedNodes);
+			safeTick(children);
 		} catch (Exception re) {
 			Game.inst().setRoot(new ErrorRoot("An unexpected error has occured.", re));
 		}
 	}
 
-	public void safeTick(List<TreeNode> pushedNodes) {
+	public void safeTick(List<TreeNode> children) {
 		ArrayList<DifferedEvent> l = getAndClearDifferedEvents();
 		// Listener presses are only queued as events and are acted on here, so all game state
 		// changes on the tick. Events are ignored once the game is over.
@@ -1111,7 +1111,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 			}
 		}
 
-		super.tick(pushedNodes);
+		super.tick(children);
 
 		if (fullGame) {
 			tick += 1;

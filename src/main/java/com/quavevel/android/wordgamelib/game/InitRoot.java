@@ -70,7 +70,7 @@ public class InitRoot extends TreeRoot {
 		}
 	}
 	
-    public void tick(List<TreeNode> visibleNodes) {
+    public void tick(List<TreeNode> children) {
     	try {
     		// The loader starts once this is the game's root, so the title root it sets when done
     		// can't be replaced by this root being set after it.

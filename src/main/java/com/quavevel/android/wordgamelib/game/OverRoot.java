@@ -117,8 +117,8 @@ public class OverRoot extends TreeRoot {
 		}
 	}
 
-    public void tick(List<TreeNode> visibleNodes) {
-    	super.tick(visibleNodes);
+    public void tick(List<TreeNode> children) {
+    	super.tick(children);
 
     	// The first tick only requests the interstitial and returns, so the layout is built on the
     	// next tick. The two flags make each step run once.

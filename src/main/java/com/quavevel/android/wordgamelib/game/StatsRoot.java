@@ -248,14 +248,14 @@ public class StatsRoot extends TreeRoot
 	 * the child list from being replaced while a press is being handled.
 	 */
 	@Override
-	public void tick(List<TreeNode> readyNodes) 
+	public void tick(List<TreeNode> children) 
 	{
 		if (currentPage != page)
 		{
 			clearChildren();
 			addText();
 		}
-		super.tick(readyNodes);
+		super.tick(children);
 	}
 	
 	class NextListener implements ButtonListener

@@ -58,7 +58,7 @@ public class TestRoot extends TreeRoot
 	
 	private void init()
 	{
-		int x, y;
+		int rowY, textY;
 		for (int i=0;i<26;i++)	ACC[i] = new IntRef(0);
 		
 		LayoutHelper.addTitleBar(this, "Next Letter Test", 0xffffffff);
@@ -66,44 +66,44 @@ public class TestRoot extends TreeRoot
 		int d = 27;
 		if (Game.inst().isDeviceShortScreen() || (!Game.inst().isDeviceXLongScreen() && !Game.inst().isPro()) )
 		{
-			x=-79;
+			rowY=-79;
 		}
 		else
 		{
 			d=30;
-			x=-77;
+			rowY=-77;
 		}
 		// Nine rows of three letters for i = 0, 3, ..., 24. Only the row starting at i=24 stops at
 		// Y and Z, which keeps TXT[i+2] inside the 26 slots.
 		for (int i=0;i<27;i+=3)
 		{
-			y = x+16;
+			textY = rowY+16;
 			int c = 65+i;
-			addChild(new LetterNode(new GEPoint(-98,x), (char)c));
-			TXT[i] = new TextNode(new GEPoint(-68,y), ACC[i], "{0}/"+ 	EX[i], COL_ERR, TEXT_SIZE);
+			addChild(new LetterNode(new GEPoint(-98,rowY), (char)c));
+			TXT[i] = new TextNode(new GEPoint(-68,textY), ACC[i], "{0}/"+ 	EX[i], COL_ERR, TEXT_SIZE);
 			addChild(TXT[i]);
 			
-			addChild(new LetterNode(new GEPoint(-34,x), (char)(c+1)));
-			TXT[i+1] = new TextNode(new GEPoint(-4,y), ACC[i+1], "{0}/"+EX[i+1], COL_ERR, TEXT_SIZE);
+			addChild(new LetterNode(new GEPoint(-34,rowY), (char)(c+1)));
+			TXT[i+1] = new TextNode(new GEPoint(-4,textY), ACC[i+1], "{0}/"+EX[i+1], COL_ERR, TEXT_SIZE);
 			addChild(TXT[i+1]);
 			
 			// the last row only has two letters (Y, Z)
 			if (i < 24) 
 			{
-				TXT[i+2] = new TextNode(new GEPoint(64,y), ACC[i+2], "{0}/"+EX[i+2], COL_ERR, TEXT_SIZE);
-				addChild(new LetterNode(new GEPoint(34,x), (char)(c+2)));
+				TXT[i+2] = new TextNode(new GEPoint(64,textY), ACC[i+2], "{0}/"+EX[i+2], COL_ERR, TEXT_SIZE);
+				addChild(new LetterNode(new GEPoint(34,rowY), (char)(c+2)));
 				addChild(TXT[i+2]);
-				// x is only advanced on full rows, so the totals line below sits 16 under the last
+				// rowY is only advanced on full rows, so the totals line below sits 16 under the last
 				// row.
-				x+=d;
+				rowY+=d;
 			}
 		}
-		addChild(new TextNode(new GEPoint(36,x+16), picks, 
+		addChild(new TextNode(new GEPoint(36,rowY+16), picks, 
 							"{0}/"+T_PICKS, 0xff111111, SUB_SIZE));
 	}
 		
 	@Override
-	public void tick(List<TreeNode> readyNodes) 
+	public void tick(List<TreeNode> children) 
 	{		
 		if (picks.intValue() >= T_PICKS) return;
 		// Up to PERTICK picks per frame, stopping exactly at T_PICKS even partway through a frame.

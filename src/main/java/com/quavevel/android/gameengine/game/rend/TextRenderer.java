@@ -31,19 +31,19 @@ public class TextRenderer extends RendererBase {
 
 	public void draw(Canvas c, Paint p) {
 
-		TextNode _n = (TextNode) node;
+		TextNode tn = (TextNode) node;
 
-		if (_n.getPoint() == null) {
+		if (tn.getPoint() == null) {
 			return;
 		}
 
-		if (!_n.isDisplay()) {
+		if (!tn.isDisplay()) {
 			return;
 		}
 
 		// The node's toString() is substituted as argument {0} of its format pattern, so
 		// subclasses change what is shown by overriding toString().
-		String text = MessageFormat.format(_n.getFormat(), new Object[]{_n.toString()});
+		String text = MessageFormat.format(tn.getFormat(), new Object[]{tn.toString()});
 
 		if (text == null || text.length() == 0) {
 			return;
@@ -51,9 +51,9 @@ public class TextRenderer extends RendererBase {
 		
 		boolean zoom = false;
 		float scale = 1f;
-		if (_n instanceof TextZoomNode) {
+		if (tn instanceof TextZoomNode) {
 			zoom = true;
-			scale = ((TextZoomNode) _n).getZoom();
+			scale = ((TextZoomNode) tn).getZoom();
 		}
 
 		// Handle offscreen buffer update
@@ -62,17 +62,17 @@ public class TextRenderer extends RendererBase {
 		// maybe we can tie the buffer to the point?
 
 		// if our current buffer is out of date then delete it
-		if (txt == null || !txt.equals(text) || wasSize != _n.getSize() || scale != wasZoom) {
+		if (txt == null || !txt.equals(text) || wasSize != tn.getSize() || scale != wasZoom) {
 			// Record what the cache is built from; clearing buf and bufHeight forces both to be
 			// rebuilt below.
 			txt = text;
 			buf = null;
-			wasSize = _n.getSize();
+			wasSize = tn.getSize();
 			
 			if (zoom) {
 				wasZoom = scale;
 			} else {
-				wasZoom = _n.getScaleX();
+				wasZoom = tn.getScaleX();
 			}
 			// These get set later when the len and height are calc
 			bufHeight = -1;
@@ -82,7 +82,7 @@ public class TextRenderer extends RendererBase {
 		if (bufHeight == -1) {
 			// The cast applies before doubling. A scaled size of 24 gives a 48 pixel buffer with
 			// the baseline at 24.
-			bufHeight = (int) GEPoint.scale(_n.getSize()) * 2;
+			bufHeight = (int) GEPoint.scale(tn.getSize()) * 2;
 			// Text is drawn at the baseline, which sits at the vertical
 			// centre of the buffer
 			offset = bufHeight / 2;
@@ -97,7 +97,7 @@ public class TextRenderer extends RendererBase {
 			
 			// Width allows one full text size per character, then scales by the zoom or scaleX
 			// factor. "SCORE" at scaled size 24 gives 120 pixels, or 180 at zoom 1.5.
-			int len = (int) (GEPoint.scale(_n.getSize()) * text.length());
+			int len = (int) (GEPoint.scale(tn.getSize()) * text.length());
 		
 			len = (int) ((float)len * wasZoom);
 			
@@ -105,13 +105,13 @@ public class TextRenderer extends RendererBase {
 			buf = Bitmap.createBitmap(len, bufHeight, Bitmap.Config.ARGB_4444);
 			// tmp_p is the caller's paint object, so every setting below changes p. Only scale,
 			// bold and alignment are reset at the end.
-			Canvas tmp_c = new Canvas(buf);
+			Canvas bufCanvas = new Canvas(buf);
 
-			tmp_p.setTextSize(GEPoint.scale(_n.getSize()));
+			tmp_p.setTextSize(GEPoint.scale(tn.getSize()));
 			if (zoom) {
 				tmp_p.setTextScaleX(scale);
 			} else {
-				tmp_p.setTextScaleX(_n.getScaleX());
+				tmp_p.setTextScaleX(tn.getScaleX());
 			}
 			
 			tmp_p.setStrokeWidth(1);
@@ -121,7 +121,7 @@ public class TextRenderer extends RendererBase {
 			tmp_p.setColorFilter(null);
 
 			// Fake Bold the text
-			if (_n.getBold()) {
+			if (tn.getBold()) {
 				tmp_p.setFakeBoldText(true);
 			} else {
 				tmp_p.setFakeBoldText(false);
@@ -129,7 +129,7 @@ public class TextRenderer extends RendererBase {
 
 			int xOff = 0;
 			tmp_p.setTextAlign(Paint.Align.LEFT);
-			if (_n.isRightAlign()) {
+			if (tn.isRightAlign()) {
 				tmp_p.setTextAlign(Paint.Align.RIGHT);
 				// With right alignment the text ends at the buffer's right edge, and the bitmap is
 				// shifted left by its width when drawn.
@@ -137,18 +137,18 @@ public class TextRenderer extends RendererBase {
 			}
 
 			// Draw shadow
-			if (_n.getScolor() != -1) {
+			if (tn.getScolor() != -1) {
 				// A shadow colour of -1 means no shadow, so opaque white cannot be used as a
 				// shadow. The shadow sits one scaled unit right and down.
 				float s = GEPoint.scale(1);
 
-				tmp_p.setColor(_n.getScolor());
-				tmp_c.drawText(txt, xOff + s, offset + s, tmp_p);
+				tmp_p.setColor(tn.getScolor());
+				bufCanvas.drawText(txt, xOff + s, offset + s, tmp_p);
 			}
 
 			// draw text color
-			tmp_p.setColor(_n.getColor());
-			tmp_c.drawText(txt, xOff, offset, tmp_p);
+			tmp_p.setColor(tn.getColor());
+			bufCanvas.drawText(txt, xOff, offset, tmp_p);
 
 			// Reset fonts scaling
 			tmp_p.setTextScaleX(1f);
@@ -157,26 +157,26 @@ public class TextRenderer extends RendererBase {
 		}
 
 		// TODO: can I just reset the colorFilter of the passed in paint?
-		Paint _p = new Paint();
+		Paint bitmapPaint = new Paint();
 		// If about to exaust then fade to grey
-		if (_n.timeToExausted() <= 1 && _n.isDarkenOnExaust()) {
+		if (tn.timeToExausted() <= 1 && tn.isDarkenOnExaust()) {
 			// Multiplying each channel by 0x88 dims the colours to about half brightness. This
 			// happens once the node is within one unit of being exhausted.
-			_p.setColorFilter(new LightingColorFilter(0xFF888888, 0x000000));
+			bitmapPaint.setColorFilter(new LightingColorFilter(0xFF888888, 0x000000));
 		}
 
 		// draw the buffer
 		if (buf != null) {
-			if (_n.isRightAlign()) {
+			if (tn.isRightAlign()) {
 				// The buffer top is placed offset above the node's point, so the baseline lands on
 				// the point.
-				c.drawBitmap(buf, _n.getPoint().getDevX() - buf.getWidth(), _n
+				c.drawBitmap(buf, tn.getPoint().getDevX() - buf.getWidth(), tn
 						.getPoint().getDevY()
-						- offset, _p);
+						- offset, bitmapPaint);
 			} else {
-				c.drawBitmap(buf, _n.getPoint().getDevX(), _n.getPoint()
+				c.drawBitmap(buf, tn.getPoint().getDevX(), tn.getPoint()
 						.getDevY()
-						- offset, _p);
+						- offset, bitmapPaint);
 			}
 		}
 	}

@@ -212,8 +212,8 @@ public class ButtonNode extends TextNode {
 	}
 
 	@Override
-	public void tick(List<TreeNode> grove) {
-		super.tick(grove);
+	public void tick(List<TreeNode> children) {
+		super.tick(children);
 		if (feedback > 0) {
 			feedback--;
 		}

@@ -58,7 +58,7 @@ public class TextMoveNode extends TextNode
 	// Progresses the tick when it's called
 	//
 	@Override
-	public void tick( List<TreeNode> parents )
+	public void tick( List<TreeNode> children )
 	{
 		// The count rises before isExausted checks it, so the node lives time + 1 ticks; with time
 		// 3 it is exhausted after the fourth tick.
@@ -68,7 +68,7 @@ public class TextMoveNode extends TextNode
 		{
 			this.move( xmove, ymove );
 		}
-		super.tick( parents );
+		super.tick( children );
 	}
 	
 	//

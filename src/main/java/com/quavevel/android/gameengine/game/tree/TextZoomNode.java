@@ -50,11 +50,11 @@ public class TextZoomNode extends TextNode
 	// Progresses the tick when it's called
 	//
 	@Override
-	public void tick( List<TreeNode> parents )
+	public void tick( List<TreeNode> children )
 	{
 		tick++;
 		zoom += zstep;
-		super.tick( parents );
+		super.tick( children );
 	}
 	
 	//

@@ -285,16 +285,16 @@ public class TreeNode implements Comparable<TreeNode>
 	//
 	// Tick every child
 	//
-	public synchronized void tick( List<TreeNode> parents )
+	public synchronized void tick( List<TreeNode> children )
 	{
 		// Each listed node is ticked with a copy of its own children. Exhausted ones are gathered
 		// and removed from this node's children only after the loop, so the list is never changed
 		// while it is iterated.
-		if ( parents != null )
+		if ( children != null )
 		{
 			ArrayList<TreeNode> removeList = null;
 			
-			for ( TreeNode n : parents )
+			for ( TreeNode n : children )
 			{
 				// The node ticks before its exhaustion is checked, so one that becomes exhausted
 				// on this tick is removed on the same tick.
@@ -310,11 +310,11 @@ public class TreeNode implements Comparable<TreeNode>
 				}
 			}
 			
-			if ( children != null && removeList != null )
+			if ( this.children != null && removeList != null )
 			{
-				synchronized( children )
+				synchronized( this.children )
 				{
-					children.removeAll( removeList );
+					this.children.removeAll( removeList );
 				}
 			}
 		}

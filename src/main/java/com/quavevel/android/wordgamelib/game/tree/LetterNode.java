@@ -132,9 +132,9 @@ public class LetterNode extends ButtonNode
 	}
 	
 	@Override
-	public void tick(List<TreeNode> tn)
+	public void tick(List<TreeNode> children)
 	{
-		super.tick(tn);
+		super.tick(children);
 		// Each axis moves MOVE_SP per tick and snaps once within MOVE_SP. E.g. x 100 toward 75
 		// goes 90, 80, 75. The target is cleared on arrival.
 		if(moveTo != null)
