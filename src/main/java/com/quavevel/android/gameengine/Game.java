@@ -260,7 +260,7 @@ public abstract class Game
 			len = (int) (len - s) - 1;
 		}
 
-		return (int) ((float) len / GEPoint.getScaleFactor());
+		return (int) (len / GEPoint.getScaleFactor());
 	}
 
 	public boolean isDebug()

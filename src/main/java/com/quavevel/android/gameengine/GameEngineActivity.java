@@ -313,10 +313,9 @@ public abstract class GameEngineActivity extends Activity {
         }
         AdManager.AdType adType = AdManager.AdType.valueOf(Game.inst().getSharedPref("adtype", AdManager.OPT_ADTYPE_DEF));
         if (adType == AdManager.AdType.Interstitial) {
-            final boolean da = displayAfterLoad;
             runOnUiThread(new Runnable() {
                 public void run() {
-                    adManager.showInterstitial(da);
+                    adManager.showInterstitial(displayAfterLoad);
                 }
             });
         }

@@ -242,8 +242,7 @@ public class HiScores
          long hash = score.score + ((score.score+"").length() + 7) * 3 + (score.name.length() + 8) * 7 + score.level * 3 + 713;
          
          // Construct data
-         String data = "";
-         data  = URLEncoder.encode("name", "UTF-8")+"="+URLEncoder.encode(score.name, "UTF-8");
+         String data = URLEncoder.encode("name", "UTF-8")+"="+URLEncoder.encode(score.name, "UTF-8");
          data += "&" + URLEncoder.encode("level", "UTF-8")+"="+URLEncoder.encode(""+score.level, "UTF-8");
          data += "&" + URLEncoder.encode("score", "UTF-8") + "=" + URLEncoder.encode("" + score.score, "UTF-8");
          data += "&" + URLEncoder.encode("version", "UTF-8") + "=" + URLEncoder.encode("" + score.version, "UTF-8");

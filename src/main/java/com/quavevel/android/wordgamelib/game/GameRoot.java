@@ -731,8 +731,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 				sc += LetterNode.getScore(word.charAt(i));
 
 			if (fullGame) {
-				int _level = level.intValue();
-				switch (_level) {
+				switch (level.intValue()) {
 				case 8:
 					probOfBlank = 1;
 					break;

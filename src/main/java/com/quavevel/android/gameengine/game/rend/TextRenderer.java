@@ -43,7 +43,7 @@ public class TextRenderer extends RendererBase {
 
 		// The node's toString() is substituted as argument {0} of its format pattern, so
 		// subclasses change what is shown by overriding toString().
-		String text = MessageFormat.format(tn.getFormat(), new Object[]{tn.toString()});
+		String text = MessageFormat.format(tn.getFormat(), tn.toString());
 
 		if (text == null || text.length() == 0) {
 			return;
@@ -93,44 +93,43 @@ public class TextRenderer extends RendererBase {
 
 			// NOTE: the passed in paint should NOT have been altered from
 			// default!
-			Paint tmp_p = p;
-			
+
 			// Width allows one full text size per character, then scales by the zoom or scaleX
 			// factor. "SCORE" at scaled size 24 gives 120 pixels, or 180 at zoom 1.5.
 			int len = (int) (GEPoint.scale(tn.getSize()) * text.length());
 		
-			len = (int) ((float)len * wasZoom);
+			len = (int) (len * wasZoom);
 			
 			// A zero width or height makes createBitmap throw.
 			buf = Bitmap.createBitmap(len, bufHeight, Bitmap.Config.ARGB_4444);
-			// tmp_p is the caller's paint object, so every setting below changes p. Only scale,
-			// bold and alignment are reset at the end.
+			// p is the caller's paint object, so every setting below changes it. Only scale, bold
+			// and alignment are reset at the end.
 			Canvas bufCanvas = new Canvas(buf);
 
-			tmp_p.setTextSize(GEPoint.scale(tn.getSize()));
+			p.setTextSize(GEPoint.scale(tn.getSize()));
 			if (zoom) {
-				tmp_p.setTextScaleX(scale);
+				p.setTextScaleX(scale);
 			} else {
-				tmp_p.setTextScaleX(tn.getScaleX());
+				p.setTextScaleX(tn.getScaleX());
 			}
 			
-			tmp_p.setStrokeWidth(1);
-			tmp_p.setStyle(Paint.Style.FILL);
+			p.setStrokeWidth(1);
+			p.setStyle(Paint.Style.FILL);
 
 			// no colour filter while drawing into the buffer
-			tmp_p.setColorFilter(null);
+			p.setColorFilter(null);
 
 			// Fake Bold the text
 			if (tn.getBold()) {
-				tmp_p.setFakeBoldText(true);
+				p.setFakeBoldText(true);
 			} else {
-				tmp_p.setFakeBoldText(false);
+				p.setFakeBoldText(false);
 			}
 
 			int xOff = 0;
-			tmp_p.setTextAlign(Paint.Align.LEFT);
+			p.setTextAlign(Paint.Align.LEFT);
 			if (tn.isRightAlign()) {
-				tmp_p.setTextAlign(Paint.Align.RIGHT);
+				p.setTextAlign(Paint.Align.RIGHT);
 				// With right alignment the text ends at the buffer's right edge, and the bitmap is
 				// shifted left by its width when drawn.
 				xOff = buf.getWidth();
@@ -142,17 +141,17 @@ public class TextRenderer extends RendererBase {
 				// shadow. The shadow sits one scaled unit right and down.
 				float s = GEPoint.scale(1);
 
-				tmp_p.setColor(tn.getScolor());
-				bufCanvas.drawText(txt, xOff + s, offset + s, tmp_p);
+				p.setColor(tn.getScolor());
+				bufCanvas.drawText(txt, xOff + s, offset + s, p);
 			}
 
 			// draw text color
-			tmp_p.setColor(tn.getColor());
-			bufCanvas.drawText(txt, xOff, offset, tmp_p);
+			p.setColor(tn.getColor());
+			bufCanvas.drawText(txt, xOff, offset, p);
 
 			// Reset fonts scaling
-			tmp_p.setTextScaleX(1f);
-			tmp_p.setFakeBoldText(false);
+			p.setTextScaleX(1f);
+			p.setFakeBoldText(false);
 			p.setTextAlign(Paint.Align.LEFT);
 		}
 

@@ -44,9 +44,9 @@ public class BgGameRenderer implements Rendable {
 			// pitch run past the bitmap and are clipped.
 			int card_gap = width/60;
 			float card_gap_sum = card_gap*(cols+1);
-			float card_size = (width - card_gap_sum) / (float) cols;
+			float card_size = (width - card_gap_sum) / cols;
 			
-			float sz = (float) (width/45f);	// card curve
+			float sz = width/45f;	// card curve
 			
 			float x1, y1, x2, y2;
 			

@@ -43,9 +43,9 @@ public class BgTitleRenderer implements Rendable {
 			// past the bitmap and are clipped.
 			int card_gap = width/40;
 			float card_gap_sum = card_gap*(cols+1);
-			float card_size = (width - card_gap_sum) / (float) cols;
+			float card_size = (width - card_gap_sum) / cols;
 			
-			float sz = (float) (width/40f);	// card curve
+			float sz = width/40f;	// card curve
 			
 			float x1, y1, x2, y2;
 			

@@ -45,7 +45,7 @@ public class TimeRenderer extends RendererBase
 			int padW = (int)GEPoint.scale(6);
 			// Filled width is the remaining share of the bar plus padding, capped at the full
 			// width. E.g. at scale 1, time 30 of max 60 gives 96 + 6 = 102.
-			int colW = (int)(((float)(((TimeNode)node).getTime())/(float)(((TimeNode)node).getMax()))*(float)renW);
+			int colW = (int)(((float)((TimeNode)node).getTime()/((TimeNode)node).getMax())*renW);
 			colW += padW;
 			if(colW > renW)
 			{
